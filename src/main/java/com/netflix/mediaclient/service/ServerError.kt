@@ -1,0 +1,47 @@
+package com.netflix.mediaclient.service
+
+import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.service.user.UserAgent
+import com.netflix.nfgsdk.internal.PlatformClientContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Game Features Agent
+ * Handles game features initialization
+ */
+class ServerError(
+    clientContext: PlatformClientContext,
+    dependencies: List<String>
+) : com.netflix.mediaclient.service.JSONException(
+    clientContext,
+    dependencies
+) {
+    val gameFeatures = com.netflix.games.achievements.ParseError(clientContext.JSONException())
+
+    override fun TimeoutError() {
+        // Initialize game features in the background
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                Log.NetworkError("nf_gameFeaturesAgent", "Init game features")
+                // A failed lookup or cast throws here; it is caught below and only logged.
+                val userAgent = a_().JSONException("user") as UserAgent
+                gameFeatures.JSONException(userAgent)
+            } catch (e: Exception) {
+                Log.AuthFailureError(
+                    "nf_gameFeaturesAgent", e, "Game features init failed"
+                )
+            }
+        }
+        // Runs right after the launch without waiting for the background work; the same value is
+        // passed whether or not game features init succeeds.
+        ParseError(com.netflix.mediaclient.android.app.JSONException.NetworkError)
+    }
+
+    override fun AuthFailureError(): String {
+        return "Game Features Agent"
+    }
+
+    companion object
+}

@@ -1,0 +1,52 @@
+package com.netflix.mediaclient.service
+
+import com.netflix.mediaclient.Log
+import com.netflix.nfgsdk.internal.PlatformClientContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Agent responsible for performing synthetic allocations
+ */
+class SyntheticAllocationAgent(
+    clientContext: PlatformClientContext,
+    dependencies: List<String>
+) : com.netflix.mediaclient.service.JSONException(
+    clientContext,
+    dependencies
+) {
+
+    override fun TimeoutError() {
+        // Start synthetic allocation asynchronously
+        CoroutineScope(Dispatchers.IO).launch {
+            // Any exception from building or running the allocation is caught and only logged; it
+            // never reaches the caller.
+            try {
+                Log.NetworkError("nf_synthetic_allocation", "Performing synthetic allocation")
+
+                val context = NoConnectionError().JSONException()
+                val graphqlClient = ParseError()
+                val allocation = com.netflix.nfgsdk.internal.j.JSONException(context, graphqlClient)
+
+                allocation.AuthFailureError()
+            } catch (e: Exception) {
+                Log.AuthFailureError(
+                    "nf_synthetic_allocation",
+                    e,
+                    "Synthetic allocation failed"
+                )
+            }
+        }
+
+        // Runs immediately, without waiting for the allocation coroutine; the same value is passed
+        // whether or not the allocation succeeds.
+        ParseError(com.netflix.mediaclient.android.app.JSONException.NetworkError)
+    }
+
+    override fun AuthFailureError(): String {
+        return "Synthetic Allocation Agent"
+    }
+
+    companion object
+}
