@@ -1,0 +1,3 @@
+package com.netflix.android.api.msg
+
+interface NetflixMessaging

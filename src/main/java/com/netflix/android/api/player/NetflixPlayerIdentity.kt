@@ -1,0 +1,3 @@
+package com.netflix.android.api.player
+
+interface NetflixPlayerIdentity

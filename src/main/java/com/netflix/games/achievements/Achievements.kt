@@ -1,0 +1,19 @@
+package com.netflix.games.achievements
+
+import android.content.Context
+import com.netflix.mediaclient.service.user.UserAgent
+
+interface Achievements
+
+/**
+ * The game features object, readied for the signed-in user by the game features agent.
+ */
+class ParseError(val context: Context) : Achievements {
+    @Volatile
+    var userAgent: UserAgent? = null
+        private set
+
+    fun JSONException(userAgent: UserAgent) {
+        this.userAgent = userAgent
+    }
+}

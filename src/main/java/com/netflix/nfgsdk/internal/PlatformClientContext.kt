@@ -1,0 +1,11 @@
+package com.netflix.nfgsdk.internal
+
+import android.content.Context
+import com.netflix.mediaclient.service.webclient.GraphQLClient
+
+/**
+ * What the agents share: the Android context and the GraphQL client.
+ */
+class PlatformClientContext(private val context: Context, val graphqlClient: GraphQLClient) {
+    fun JSONException(): Context = context
+}
