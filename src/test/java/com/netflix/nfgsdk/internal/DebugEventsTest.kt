@@ -20,7 +20,7 @@ class DebugEventsTest {
         val info = app.packageManager.getPackageInfo(app.packageName, 0)
         val fields = setOf("type", "ngpUserVer", "packageName", "fingerPrint", "android_api_level",
             "firstInstallTime", "upgradeTime", "statusCode")
-        ResourceLocationType.setDeviceIdStoreBlob(NgpStoreApi.NgpDeviceIdStoreBlob("device-1", 5))
+        ResourceLocationType.setDeviceIdStoreBlob(NgpStoreApi.NgpDeviceIdStoreBlob("device-1"))
         ResourceLocationType.setDevmod("on")
         ResourceLocationType.setUserState("SignedIn")
         ResourceLocationType.logInit(app, Status(StatusCode.NGP_ACCESS_DENIED))

@@ -2,5 +2,5 @@ package com.netflix.nfgsdk.internal.storage
 
 object NgpStoreApi {
     /** The contents of the device-id store. */
-    data class NgpDeviceIdStoreBlob(val deviceId: String, val createdTime: Long)
+    data class NgpDeviceIdStoreBlob(val deviceId: String)
 }
