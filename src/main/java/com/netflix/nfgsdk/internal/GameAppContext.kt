@@ -16,7 +16,6 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The platform of one sdk instance: its agents, the client context and the event bridge to the game.
  */
 class GameAppContext private constructor(
-    val context: Context,
     val clientContext: PlatformClientContext,
     val netflixPlatform: NetflixPlatform,
     val gameSession: GameSession
@@ -31,7 +30,7 @@ class GameAppContext private constructor(
             serviceManager.add("gameFeatures", ServerError(clientContext, listOf("user")))
             serviceManager.add("syntheticAllocation", SyntheticAllocationAgent(clientContext, emptyList()))
             val gameAppContext =
-                GameAppContext(context, clientContext, NetflixPlatform(serviceManager), GameSession())
+                GameAppContext(clientContext, NetflixPlatform(serviceManager), GameSession())
             serviceManager.start()
             return gameAppContext
         }
