@@ -4,12 +4,12 @@ package com.netflix.mediaclient.service.user
 
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.service.Request
-import com.netflix.mediaclient.service.JSONException
+import com.netflix.mediaclient.service.ServiceAgent
 import com.netflix.mediaclient.ui.api.ProfileGateHost
 import com.netflix.nfgsdk.internal.PlatformClientContext
 
 class UserAgent(clientContext: PlatformClientContext, dependencies: List<String>) :
-    JSONException(clientContext, dependencies) {
+    ServiceAgent(clientContext, dependencies) {
     enum class UserState { NotSignedIn, SignedIn, SignedInForceSelectProfile }
 
     enum class LogoutReason { NgpAccessDeniedLogoutSuggested }
@@ -22,11 +22,11 @@ class UserAgent(clientContext: PlatformClientContext, dependencies: List<String>
 
     val profileGateHost = ProfileGateHost()
 
-    override fun TimeoutError() {
-        ParseError(com.netflix.mediaclient.android.app.JSONException.NetworkError)
+    override fun doInit() {
+        initCompleted(com.netflix.mediaclient.android.app.JSONException.NetworkError)
     }
 
-    override fun AuthFailureError() = "User Agent"
+    override fun getAgentName() = "User Agent"
 
     fun startSsoFlow() {
         Log.i(TAG, "sign-in requested")

@@ -12,12 +12,12 @@ import kotlinx.coroutines.launch
 class SyntheticAllocationAgent(
     clientContext: PlatformClientContext,
     dependencies: List<String>
-) : com.netflix.mediaclient.service.JSONException(
+) : ServiceAgent(
     clientContext,
     dependencies
 ) {
 
-    override fun TimeoutError() {
+    override fun doInit() {
         // Start synthetic allocation asynchronously
         CoroutineScope(Dispatchers.IO).launch {
             // Any exception from building or running the allocation is caught and only logged; it
@@ -25,8 +25,8 @@ class SyntheticAllocationAgent(
             try {
                 Log.NetworkError("nf_synthetic_allocation", "Performing synthetic allocation")
 
-                val context = NoConnectionError().JSONException()
-                val graphqlClient = ParseError()
+                val context = getClientContext().JSONException()
+                val graphqlClient = getGraphQLClient()
                 val allocation = com.netflix.nfgsdk.internal.j.JSONException(context, graphqlClient)
 
                 allocation.AuthFailureError()
@@ -41,10 +41,10 @@ class SyntheticAllocationAgent(
 
         // Runs immediately, without waiting for the allocation coroutine; the same value is passed
         // whether or not the allocation succeeds.
-        ParseError(com.netflix.mediaclient.android.app.JSONException.NetworkError)
+        initCompleted(com.netflix.mediaclient.android.app.JSONException.NetworkError)
     }
 
-    override fun AuthFailureError(): String {
+    override fun getAgentName(): String {
         return "Synthetic Allocation Agent"
     }
 

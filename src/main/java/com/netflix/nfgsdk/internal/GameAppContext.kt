@@ -3,8 +3,8 @@ package com.netflix.nfgsdk.internal
 import android.content.Context
 import com.netflix.android.api.events.NetflixSdkEventHandler
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.NetflixPlatform
-import com.netflix.mediaclient.service.ServerError
 import com.netflix.mediaclient.service.ServiceManager
 import com.netflix.mediaclient.service.SyntheticAllocationAgent
 import com.netflix.mediaclient.service.user.UserAgent
@@ -27,7 +27,7 @@ class GameAppContext private constructor(
             val clientContext = PlatformClientContext(context, GraphQLClient())
             val serviceManager = ServiceManager()
             serviceManager.add("user", UserAgent(clientContext, emptyList()))
-            serviceManager.add("gameFeatures", ServerError(clientContext, listOf("user")))
+            serviceManager.add("gameFeatures", GameFeaturesAgent(clientContext, listOf("user")))
             serviceManager.add("syntheticAllocation", SyntheticAllocationAgent(clientContext, emptyList()))
             val gameAppContext =
                 GameAppContext(clientContext, NetflixPlatform(serviceManager), GameSession())

@@ -12,8 +12,8 @@ import com.netflix.android.api.player.NetflixPlayerIdentity
 import com.netflix.android.api.stats.Stats
 import com.netflix.games.achievements.Achievements
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.Request
-import com.netflix.mediaclient.service.ServerError
 import com.netflix.mediaclient.service.user.UserAgent
 
 /**
@@ -31,7 +31,7 @@ class GameSdk(val gameAppContext: GameAppContext) : NetflixSdk {
     }
 
     fun getAchievements(): Achievements =
-        gameAppContext.netflixPlatform.serviceManager.getService(ServerError::class.java).gameFeatures
+        gameAppContext.netflixPlatform.serviceManager.getService(GameFeaturesAgent::class.java).gameFeatures
 
     fun registerEventReceiver(handler: NetflixSdkEventHandler) {
         gameAppContext.sdkUiApi.handlers += handler

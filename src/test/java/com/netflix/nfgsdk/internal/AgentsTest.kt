@@ -1,7 +1,7 @@
 package com.netflix.nfgsdk.internal
 
 import com.netflix.games.achievements.ParseError
-import com.netflix.mediaclient.service.ServerError
+import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.ServiceManager
 import com.netflix.mediaclient.service.SyntheticAllocationAgent
 import com.netflix.mediaclient.service.user.UserAgent
@@ -33,7 +33,7 @@ class AgentsTest {
     fun agentsStartAfterTheirDependencies() {
         val clientContext = TestRun().sdk.gameAppContext.clientContext
         val serviceManager = ServiceManager()
-        serviceManager.add("gameFeatures", ServerError(clientContext, listOf("user")))
+        serviceManager.add("gameFeatures", GameFeaturesAgent(clientContext, listOf("user")))
         serviceManager.add("user", UserAgent(clientContext, emptyList()))
         serviceManager.start()
         val order = logged("nf_service").takeLast(4)
@@ -44,7 +44,7 @@ class AgentsTest {
     fun failedAgentWorkIsOnlyLogged() {
         val clientContext = TestRun().sdk.gameAppContext.clientContext
         val serviceManager = ServiceManager()
-        serviceManager.add("gameFeatures", ServerError(clientContext, emptyList()))
+        serviceManager.add("gameFeatures", GameFeaturesAgent(clientContext, emptyList()))
         serviceManager.add("allocation", SyntheticAllocationAgent(clientContext, emptyList()))
         serviceManager.start()
         waitFor { logged("nf_gameFeaturesAgent").contains("Game features init failed") }

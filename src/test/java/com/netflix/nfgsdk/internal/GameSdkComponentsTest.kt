@@ -1,6 +1,6 @@
 package com.netflix.nfgsdk.internal
 
-import com.netflix.mediaclient.service.ServerError
+import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.user.UserAgent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,7 +17,7 @@ class GameSdkComponentsTest {
         assertThrows(RuntimeException::class.java) { GameSdkComponents(null) }
         val serviceManager = TestRun().sdk.gameAppContext.netflixPlatform.serviceManager
         for (name in listOf("user", "gameFeatures", "syntheticAllocation")) {
-            assertNotNull(name, serviceManager.JSONException(name)?.initStatus)
+            assertNotNull(name, serviceManager.getAgent(name)?.initStatus)
         }
     }
 
@@ -38,7 +38,7 @@ class GameSdkComponentsTest {
         )
         for (get in getters) assertSame(get(), get())
         val sdk = components.getNetflixSdk() as GameSdk
-        val agent = sdk.gameAppContext.netflixPlatform.serviceManager.getService(ServerError::class.java)
+        val agent = sdk.gameAppContext.netflixPlatform.serviceManager.getService(GameFeaturesAgent::class.java)
         assertSame(agent.gameFeatures, components.getAchievements())
     }
 }

@@ -11,22 +11,22 @@ import kotlinx.coroutines.launch
  * Game Features Agent
  * Handles game features initialization
  */
-class ServerError(
+class GameFeaturesAgent(
     clientContext: PlatformClientContext,
     dependencies: List<String>
-) : com.netflix.mediaclient.service.JSONException(
+) : ServiceAgent(
     clientContext,
     dependencies
 ) {
     val gameFeatures = com.netflix.games.achievements.ParseError(clientContext.JSONException())
 
-    override fun TimeoutError() {
+    override fun doInit() {
         // Initialize game features in the background
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 Log.NetworkError("nf_gameFeaturesAgent", "Init game features")
                 // A failed lookup or cast throws here; it is caught below and only logged.
-                val userAgent = a_().JSONException("user") as UserAgent
+                val userAgent = getServiceManager().getAgent("user") as UserAgent
                 gameFeatures.JSONException(userAgent)
             } catch (e: Exception) {
                 Log.AuthFailureError(
@@ -36,10 +36,10 @@ class ServerError(
         }
         // Runs right after the launch without waiting for the background work; the same value is
         // passed whether or not game features init succeeds.
-        ParseError(com.netflix.mediaclient.android.app.JSONException.NetworkError)
+        initCompleted(com.netflix.mediaclient.android.app.JSONException.NetworkError)
     }
 
-    override fun AuthFailureError(): String {
+    override fun getAgentName(): String {
         return "Game Features Agent"
     }
 
