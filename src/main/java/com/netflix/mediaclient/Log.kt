@@ -16,9 +16,7 @@ object Log {
         android.util.Log.e(tag, msg)
     }
 
-    fun NetworkError(tag: String, msg: String) = i(tag, msg)
-
-    fun AuthFailureError(tag: String, throwable: Throwable, msg: String) {
+    fun e(tag: String, throwable: Throwable, msg: String) {
         android.util.Log.e(tag, msg, throwable)
     }
 }

@@ -3,6 +3,7 @@
 package com.netflix.mediaclient.service.user
 
 import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.service.Request
 import com.netflix.mediaclient.service.ServiceAgent
 import com.netflix.mediaclient.ui.api.ProfileGateHost
@@ -23,7 +24,7 @@ class UserAgent(clientContext: PlatformClientContext, dependencies: List<String>
     val profileGateHost = ProfileGateHost()
 
     override fun doInit() {
-        initCompleted(com.netflix.mediaclient.android.app.JSONException.NetworkError)
+        initCompleted(CommonStatus.OK)
     }
 
     override fun getAgentName() = "User Agent"

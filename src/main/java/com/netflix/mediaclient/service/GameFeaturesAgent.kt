@@ -1,6 +1,7 @@
 package com.netflix.mediaclient.service
 
 import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.service.user.UserAgent
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import kotlinx.coroutines.CoroutineScope
@@ -24,19 +25,19 @@ class GameFeaturesAgent(
         // Initialize game features in the background
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                Log.NetworkError("nf_gameFeaturesAgent", "Init game features")
+                Log.i("nf_gameFeaturesAgent", "Init game features")
                 // A failed lookup or cast throws here; it is caught below and only logged.
                 val userAgent = getServiceManager().getAgent("user") as UserAgent
                 gameFeatures.JSONException(userAgent)
             } catch (e: Exception) {
-                Log.AuthFailureError(
+                Log.e(
                     "nf_gameFeaturesAgent", e, "Game features init failed"
                 )
             }
         }
         // Runs right after the launch without waiting for the background work; the same value is
         // passed whether or not game features init succeeds.
-        initCompleted(com.netflix.mediaclient.android.app.JSONException.NetworkError)
+        initCompleted(CommonStatus.OK)
     }
 
     override fun getAgentName(): String {

@@ -45,7 +45,7 @@ enum class Request(val type: String) {
                     put("android_api_level", Build.VERSION.SDK_INT)
                     put("firstInstallTime", com.netflix.mediaclient.util.ParseError.NoConnectionError(context))
                     put("upgradeTime", com.netflix.mediaclient.util.ParseError.NetworkError(context))
-                    put("statusCode", initStatus.JSONException().AuthFailureError())
+                    put("statusCode", initStatus.statusCode.value)
                     userState?.let {
                         put("userState", it)
                     }

@@ -1,6 +1,7 @@
 package com.netflix.mediaclient.service
 
 import com.netflix.mediaclient.Log
+import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.nfgsdk.internal.PlatformClientContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +24,7 @@ class SyntheticAllocationAgent(
             // Any exception from building or running the allocation is caught and only logged; it
             // never reaches the caller.
             try {
-                Log.NetworkError("nf_synthetic_allocation", "Performing synthetic allocation")
+                Log.i("nf_synthetic_allocation", "Performing synthetic allocation")
 
                 val context = getClientContext().JSONException()
                 val graphqlClient = getGraphQLClient()
@@ -31,7 +32,7 @@ class SyntheticAllocationAgent(
 
                 allocation.AuthFailureError()
             } catch (e: Exception) {
-                Log.AuthFailureError(
+                Log.e(
                     "nf_synthetic_allocation",
                     e,
                     "Synthetic allocation failed"
@@ -41,7 +42,7 @@ class SyntheticAllocationAgent(
 
         // Runs immediately, without waiting for the allocation coroutine; the same value is passed
         // whether or not the allocation succeeds.
-        initCompleted(com.netflix.mediaclient.android.app.JSONException.NetworkError)
+        initCompleted(CommonStatus.OK)
     }
 
     override fun getAgentName(): String {

@@ -24,7 +24,7 @@ class AuthCheckTest {
 
     private fun of(type: String, field: String) = events().filter { it["type"] == type }.map { it[field] }
 
-    private fun codes(vararg codes: StatusCode) = codes.map { it.AuthFailureError() }
+    private fun codes(vararg codes: StatusCode) = codes.map { it.value }
 
     @Test
     fun signedInUserPassingOnlinePassesOffline() {
