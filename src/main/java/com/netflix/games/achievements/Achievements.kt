@@ -8,12 +8,12 @@ interface Achievements
 /**
  * The game features object, readied for the signed-in user by the game features agent.
  */
-class ParseError(val context: Context) : Achievements {
+class GameFeatures(val context: Context) : Achievements {
     @Volatile
     var userAgent: UserAgent? = null
         private set
 
-    fun JSONException(userAgent: UserAgent) {
+    fun initialize(userAgent: UserAgent) {
         this.userAgent = userAgent
     }
 }

@@ -1,5 +1,6 @@
 package com.netflix.mediaclient.service
 
+import com.netflix.games.achievements.GameFeatures
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.mediaclient.service.user.UserAgent
@@ -19,7 +20,7 @@ class GameFeaturesAgent(
     clientContext,
     dependencies
 ) {
-    val gameFeatures = com.netflix.games.achievements.ParseError(clientContext.JSONException())
+    val gameFeatures = GameFeatures(clientContext.context)
 
     override fun doInit() {
         // Initialize game features in the background
@@ -28,7 +29,7 @@ class GameFeaturesAgent(
                 Log.i("nf_gameFeaturesAgent", "Init game features")
                 // A failed lookup or cast throws here; it is caught below and only logged.
                 val userAgent = getServiceManager().getAgent("user") as UserAgent
-                gameFeatures.JSONException(userAgent)
+                gameFeatures.initialize(userAgent)
             } catch (e: Exception) {
                 Log.e(
                     "nf_gameFeaturesAgent", e, "Game features init failed"

@@ -2,9 +2,11 @@ package com.netflix.mediaclient.service
 
 import android.content.Context
 import android.os.Build
+import com.google.gson.Gson
 import com.netflix.cl.Logger
 import com.netflix.cl.model.event.discrete.DebugEvent
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.util.PackageUtils
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 import org.json.JSONObject
 
@@ -34,7 +36,7 @@ enum class Request(val type: String) {
                     put("type", SdkInit.type)
                     // Null optional fields are left out of the event rather than written as null.
                     deviceIdStoreBlob?.let {
-                        put("deviceIdStore", com.netflix.mediaclient.util.ServerError.NetworkError().toJson(it))
+                        put("deviceIdStore", Gson().toJson(it))
                     }
                     put("ngpUserVer", "0.12.1+426.22f913e8")
                     devmod?.let {
@@ -43,8 +45,8 @@ enum class Request(val type: String) {
                     put("packageName", context.packageName)
                     put("fingerPrint", Build.FINGERPRINT)
                     put("android_api_level", Build.VERSION.SDK_INT)
-                    put("firstInstallTime", com.netflix.mediaclient.util.ParseError.NoConnectionError(context))
-                    put("upgradeTime", com.netflix.mediaclient.util.ParseError.NetworkError(context))
+                    put("firstInstallTime", PackageUtils.getFirstInstallTime(context))
+                    put("upgradeTime", PackageUtils.getLastUpdateTime(context))
                     put("statusCode", initStatus.statusCode.value)
                     userState?.let {
                         put("userState", it)

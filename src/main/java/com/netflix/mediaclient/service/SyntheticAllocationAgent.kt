@@ -3,6 +3,7 @@ package com.netflix.mediaclient.service
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.CommonStatus
 import com.netflix.nfgsdk.internal.PlatformClientContext
+import com.netflix.nfgsdk.internal.j.SyntheticAllocation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,11 +27,11 @@ class SyntheticAllocationAgent(
             try {
                 Log.i("nf_synthetic_allocation", "Performing synthetic allocation")
 
-                val context = getClientContext().JSONException()
+                val context = getClientContext().context
                 val graphqlClient = getGraphQLClient()
-                val allocation = com.netflix.nfgsdk.internal.j.JSONException(context, graphqlClient)
+                val allocation = SyntheticAllocation(context, graphqlClient)
 
-                allocation.AuthFailureError()
+                allocation.perform()
             } catch (e: Exception) {
                 Log.e(
                     "nf_synthetic_allocation",

@@ -38,7 +38,7 @@ class GameSdk(val gameAppContext: GameAppContext) : NetflixSdk {
     }
 
     private fun checkUserAuth() {
-        val context = gameAppContext.clientContext.JSONException()
+        val context = gameAppContext.clientContext.context
         val platform = gameAppContext.netflixPlatform
         val userAgent = platform.serviceManager.getService(UserAgent::class.java)
         val connectivity = context.getSystemService(ConnectivityManager::class.java)

@@ -6,6 +6,4 @@ import com.netflix.mediaclient.service.webclient.GraphQLClient
 /**
  * What the agents share: the Android context and the GraphQL client.
  */
-class PlatformClientContext(private val context: Context, val graphqlClient: GraphQLClient) {
-    fun JSONException(): Context = context
-}
+class PlatformClientContext(val context: Context, val graphqlClient: GraphQLClient)

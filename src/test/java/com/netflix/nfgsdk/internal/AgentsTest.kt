@@ -1,6 +1,6 @@
 package com.netflix.nfgsdk.internal
 
-import com.netflix.games.achievements.ParseError
+import com.netflix.games.achievements.GameFeatures
 import com.netflix.mediaclient.service.GameFeaturesAgent
 import com.netflix.mediaclient.service.ServiceManager
 import com.netflix.mediaclient.service.SyntheticAllocationAgent
@@ -16,7 +16,7 @@ class AgentsTest {
     @Test
     fun gameFeaturesAreReadiedForTheUser() {
         val run = TestRun()
-        val gameFeatures = run.components.getAchievements() as ParseError
+        val gameFeatures = run.components.getAchievements() as GameFeatures
         waitFor { gameFeatures.userAgent != null }
         assertSame(run.userAgent, gameFeatures.userAgent)
     }

@@ -6,9 +6,9 @@ import com.netflix.mediaclient.service.webclient.GraphQLClient
 /**
  * The synthetic allocation of this app.
  */
-class JSONException(private val context: Context, private val graphqlClient: GraphQLClient) {
+class SyntheticAllocation(private val context: Context, private val graphqlClient: GraphQLClient) {
     /** Sends the allocation for this app's package to the server. */
-    fun AuthFailureError() {
+    fun perform() {
         graphqlClient.send("SyntheticAllocation", mapOf("packageName" to context.packageName))
     }
 }
