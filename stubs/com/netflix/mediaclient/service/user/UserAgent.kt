@@ -4,7 +4,7 @@ package com.netflix.mediaclient.service.user
 
 import com.netflix.mediaclient.Log
 import com.netflix.mediaclient.android.app.CommonStatus
-import com.netflix.mediaclient.service.Request
+import com.netflix.mediaclient.service.DebugEventType
 import com.netflix.mediaclient.service.ServiceAgent
 import com.netflix.mediaclient.ui.api.ProfileGateHost
 import com.netflix.nfgsdk.internal.PlatformClientContext
@@ -48,7 +48,7 @@ class UserAgent(clientContext: PlatformClientContext, dependencies: List<String>
     private fun logout(reason: String) {
         Log.i(TAG, "logout: $reason")
         userState = UserState.NotSignedIn
-        Request.ResourceLocationType.logLogout(reason)
+        DebugEventType.Reporter.logLogout(reason)
     }
 
     companion object {

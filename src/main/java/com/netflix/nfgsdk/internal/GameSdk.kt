@@ -12,8 +12,8 @@ import com.netflix.android.api.player.NetflixPlayerIdentity
 import com.netflix.android.api.stats.Stats
 import com.netflix.games.achievements.Achievements
 import com.netflix.mediaclient.android.app.Status
+import com.netflix.mediaclient.service.DebugEventType
 import com.netflix.mediaclient.service.GameFeaturesAgent
-import com.netflix.mediaclient.service.Request
 import com.netflix.mediaclient.service.user.UserAgent
 
 /**
@@ -48,8 +48,8 @@ class GameSdk(val gameAppContext: GameAppContext) : NetflixSdk {
             OfflineAuthChecker(context, gameAppContext, platform, userAgent, gameAppContext.gameSession)
         }
         checker.checkUserAuth { statusCode, reason ->
-            Request.ResourceLocationType.setUserState(userAgent.userState.name)
-            Request.ResourceLocationType.logInit(context, Status(statusCode, reason))
+            DebugEventType.Reporter.setUserState(userAgent.userState.name)
+            DebugEventType.Reporter.logInit(context, Status(statusCode, reason))
         }
     }
 }

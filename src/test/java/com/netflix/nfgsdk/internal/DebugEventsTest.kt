@@ -2,7 +2,7 @@ package com.netflix.nfgsdk.internal
 
 import com.netflix.mediaclient.StatusCode
 import com.netflix.mediaclient.android.app.Status
-import com.netflix.mediaclient.service.Request.ResourceLocationType
+import com.netflix.mediaclient.service.DebugEventType.Reporter
 import com.netflix.nfgsdk.internal.storage.NgpStoreApi
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -20,10 +20,10 @@ class DebugEventsTest {
         val info = app.packageManager.getPackageInfo(app.packageName, 0)
         val fields = setOf("type", "ngpUserVer", "packageName", "fingerPrint", "android_api_level",
             "firstInstallTime", "upgradeTime", "statusCode")
-        ResourceLocationType.setDeviceIdStoreBlob(NgpStoreApi.NgpDeviceIdStoreBlob("device-1"))
-        ResourceLocationType.setDevmod("on")
-        ResourceLocationType.setUserState("SignedIn")
-        ResourceLocationType.logInit(app, Status(StatusCode.NGP_ACCESS_DENIED))
+        Reporter.setDeviceIdStoreBlob(NgpStoreApi.NgpDeviceIdStoreBlob("device-1"))
+        Reporter.setDevmod("on")
+        Reporter.setUserState("SignedIn")
+        Reporter.logInit(app, Status(StatusCode.NGP_ACCESS_DENIED))
         val event = events().single()
         assertEquals(fields + setOf("deviceIdStore", "devmod", "userState"), event.keys().asSequence().toSet())
         assertEquals(listOf("sdkinit", app.packageName, -5, info.firstInstallTime, info.lastUpdateTime, "device-1"),
@@ -31,16 +31,16 @@ class DebugEventsTest {
                 event.getLong("upgradeTime"), JSONObject(event.getString("deviceIdStore"))["deviceId"]))
 
         ShadowLog.clear()
-        ResourceLocationType.setDeviceIdStoreBlob(null)
-        ResourceLocationType.setDevmod(null)
-        ResourceLocationType.setUserState(null)
-        ResourceLocationType.logInit(app, Status(StatusCode.OK))
+        Reporter.setDeviceIdStoreBlob(null)
+        Reporter.setDevmod(null)
+        Reporter.setUserState(null)
+        Reporter.logInit(app, Status(StatusCode.OK))
         assertEquals(fields, events().single().keys().asSequence().toSet())
     }
 
     @Test
     fun logoutEventCarriesTheReason() {
-        ResourceLocationType.logLogout("sharedLogout")
+        Reporter.logLogout("sharedLogout")
         assertEquals("{\"type\":\"logout\",\"reason\":\"sharedLogout\"}", events().single().toString())
     }
 }

@@ -13,7 +13,7 @@ import org.json.JSONObject
 /**
  * Values for the "type" field of a DebugEvent
  */
-enum class Request(val type: String) {
+enum class DebugEventType(val type: String) {
     SdkInit("sdkinit"),
     Logout("logout"),
     RemoteLog("remoteLog");
@@ -22,7 +22,7 @@ enum class Request(val type: String) {
      * Holds process-wide state: values set through the setters below persist and are added to
      * every later init event until replaced.
      */
-    object ResourceLocationType {
+    object Reporter {
         private var devmod: String? = null
         private var userState: String? = null
         private var deviceIdStoreBlob: NgpStoreApi.NgpDeviceIdStoreBlob? = null
