@@ -44,6 +44,4 @@ class GameFeaturesAgent(
     override fun getAgentName(): String {
         return "Game Features Agent"
     }
-
-    companion object
 }

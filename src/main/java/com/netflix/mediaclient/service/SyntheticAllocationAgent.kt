@@ -49,6 +49,4 @@ class SyntheticAllocationAgent(
     override fun getAgentName(): String {
         return "Synthetic Allocation Agent"
     }
-
-    companion object
 }

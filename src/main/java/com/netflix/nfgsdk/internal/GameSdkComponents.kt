@@ -37,9 +37,7 @@ class GameSdkComponents(applicationContext: Context?) : NetflixSdkComponents {
             "NetflixSdkComponents creating the sdk."
         )
 
-        val mGameAppContext =
-            GameAppContext.create(applicationContext)
-        this.sdk = GameSdk(mGameAppContext)
+        this.sdk = GameSdk(GameAppContext.create(applicationContext))
         Log.i(TAG, "NetflixSdkComponents sdk created.")
     }
 
